@@ -1,0 +1,221 @@
+package com.quavelin.momo.minecraftmod.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.quavelin.momo.minecraftmod.R;
+
+import base.AppDialog;
+import base.BaseActivity;
+
+import app.ads.InterstitialAds;
+import app.ads.IronSourceBannerAds;
+import app.ads.ResourceIds;
+
+import adapters.SkinAdapter;
+
+/**
+ * Shows skins from the bundled ResourceIds.firstResourceIds with no download. Connectivity only
+ * gates the loading dialog, and that dialog is what reveals the list.
+ */
+public class ActivitySkins extends BaseActivity {
+    public AppDialog loadingDialog;
+    public ImageView backButton;
+    public Handler handler = new Handler();
+    public AppDialog noConnectionDialog;
+    public RecyclerView skinRecycler;
+    public SkinAdapter skinAdapter;
+    public int[] skins;
+
+
+
+
+    /**
+     * Builds the no-connection dialog and starts its polling. When online, it goes straight to the
+     * loading dialog.
+     */
+    public void showNoConnectionDialog() {
+
+        AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(this);
+        View inflate = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        noConnectionDialog = builder.create();
+        noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Button button = (Button) inflate.findViewById(R.id.refresh);
+        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
+        TextView colos = (TextView) inflate.findViewById(R.id.colose);
+
+        colos.setOnClickListener(v -> {
+            noConnectionDialog.dismiss();
+            ActivitySkins.this.finish();
+        });
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressBar.setVisibility(View.VISIBLE);
+                if (ActivitySkins.this.isNetworkAvailable()) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            noConnectionDialog.dismiss();
+                            // Retry leads to the same 5 s reveal as the first online start.
+                            showLoadingDialog();
+                        }
+                    }, 500);
+                }
+            }
+        });
+        // Re-checks connectivity every 1.5 s and shows the dialog while offline.
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!ActivitySkins.this.isNetworkAvailable()) {
+                    if (!isFinishing())
+                        noConnectionDialog.show();
+                }
+                ActivitySkins.this.handler.postDelayed(this, 1500);
+            }
+        };
+        // A delay of 0 runs the first check on the next loop pass. After that the check repeats
+        // every 1500 ms.
+        this.handler.postDelayed(runnable, 0);
+
+        if (isNetworkAvailable()) {
+            showLoadingDialog();
+        }
+    }
+
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        if (activeNetworkInfo != null) {
+            if (activeNetworkInfo.getType() == 1) {
+                return true;
+            }
+            if (activeNetworkInfo.getType() == 0) {
+                return true;
+            }
+            if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Each call posts its own reveal timer, independent of any dialog shown earlier.
+     */
+    public void showLoadingDialog() {
+        AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(ActivitySkins.this);
+        View inflate = ActivitySkins.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        ActivitySkins.this.loadingDialog = builder.create();
+        Button close = (Button) inflate.findViewById(R.id.close_btn);
+        ActivitySkins.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The list is revealed after a fixed 5 s delay.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // This is the only place the grid becomes visible. While offline it stays GONE.
+                ActivitySkins.this.skinRecycler.setVisibility(View.VISIBLE);
+                loadingDialog.dismiss();
+            }
+        }, 5000);
+
+        // The dialog is skipped if the activity is finishing. The timer is already posted either
+        // way.
+        if (!isFinishing()) {
+            ActivitySkins.this.loadingDialog.show();
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        IronSource.destroyBanner(IronSourceBannerAds.loadBannerAd(this));
+        startActivity(new Intent(ActivitySkins.this, ActivityMain.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_skin);
+        IronSource.destroyBanner(IronSourceBannerAds.loadBannerAd(ActivitySkins.this));
+        InterstitialAds.initAds(this);
+        IronSourceBannerAds.initIronSource(this);
+        IronSourceBannerAds.loadBannerAd(this);
+
+        backButton = findViewById(R.id.back);
+        skinRecycler = findViewById(R.id.recyclerview_skin);
+        skinRecycler.setHasFixedSize(true);
+        // Two-column grid.
+        skinRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+        // Hidden until the loading delay ends.
+        skinRecycler.setVisibility(View.GONE);
+        skins = ResourceIds.firstResourceIds;
+        skinAdapter = new SkinAdapter(getApplicationContext(), skins);
+        skinRecycler.setAdapter(skinAdapter);
+        skinAdapter.setOnItemClickListener(new SkinAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int[] listSkins, int position) {
+
+                Intent syd = new Intent(ActivitySkins.this.getApplicationContext(), ActivitySkinsDetail.class);
+                // Only the position is passed. It identifies a skin only against this same array
+                // order.
+                syd.putExtra(ActivitySkinsDetail.EXTRA_SKIN_INDEX, position);
+                syd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                ActivitySkins.this.startActivity(syd);
+                InterstitialAds.loadInterstitialAd(ActivitySkins.this);
+
+            }
+        });
+
+        // Must come after the adapter is attached, because the reveal only changes visibility.
+        showNoConnectionDialog();
+
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IronSource.destroyBanner(IronSourceBannerAds.loadBannerAd(ActivitySkins.this));
+                startActivity(new Intent(ActivitySkins.this, ActivityMain.class));
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IronSource.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        IronSource.onPause(this);
+    }
+
+
+}
