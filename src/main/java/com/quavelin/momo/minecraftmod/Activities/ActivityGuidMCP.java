@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.quavelin.momo.minecraftmod.R;
 
 import app.ads.IronSourceBannerAds;
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Guide screen. Its back button and system back both return to ActivityMain and finish this

@@ -20,8 +20,8 @@ import app.ads.AppConstants;
 import app.ads.InterstitialAds;
 import app.ads.IronSourceBannerAds;
 import contextutil.PermissionCompat;
-import ui.AppDialog;
-import ui.BaseActivity;
+import base.AppDialog;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,8 +25,8 @@ import com.quavelin.momo.minecraftmod.R;
 import adapters.MapPagerAdapter;
 import app.ads.InterstitialAds;
 import app.ads.IronSourceBannerAds;
-import ui.AppDialog;
-import ui.BaseActivity;
+import base.AppDialog;
+import base.BaseActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -52,6 +52,7 @@ public class ActivityMapDetail extends BaseActivity {
 	/**
 	 * Keys the caller must put in the starting intent. A missing extra is read as null.
 	 */
+	public static String EXTRA_MAP_TITLE = "mapTitle";
 	public static String EXTRA_MAP_LINK = "maplink";
 	public static String EXTRA_MAP_DESCRIPTION = "mapDescription";
 	public static String EXTRA_PREVIEW_1 = "mapPreview1";

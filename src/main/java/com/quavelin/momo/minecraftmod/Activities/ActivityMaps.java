@@ -265,11 +265,11 @@ public class ActivityMaps extends BaseActivity {
                         final MapItem mapItem = list.get(position);
                         Intent syd = new Intent(ActivityMaps.this.getApplicationContext(), ActivityMapDetail.class);
                         syd.putExtra(ActivityMapDetail.EXTRA_MAP_TITLE, mapItem.getTitle());
-                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_AUTHOR, mapItem.getAuthor());
-                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_DOWNLOAD, mapItem.getDownloadLink());
+                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_DESCRIPTION, mapItem.getAuthor());
+                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_LINK, mapItem.getDownloadLink());
                         // Only the first and second previews are forwarded to the detail screen.
-                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_FIRST_IMAGE, mapItem.getFirstImage());
-                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_SECOND_IMAGE, mapItem.getSecondImage());
+                        syd.putExtra(ActivityMapDetail.EXTRA_PREVIEW_1, mapItem.getFirstImage());
+                        syd.putExtra(ActivityMapDetail.EXTRA_PREVIEW_2, mapItem.getSecondImage());
                         // If the detail screen is already in the task, the activities above it are
                         // cleared instead of a second copy being stacked.
                         syd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
