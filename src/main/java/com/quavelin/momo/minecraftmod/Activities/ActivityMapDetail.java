@@ -275,6 +275,7 @@ public class ActivityMapDetail extends BaseActivity {
 				long total = 0;
 				int count;
 				while ((count = input.read(data)) != -1) {
+					if (isCancelled()) throw new IOException("Download cancelled");
 					total = total + count;
 					// Progress is a whole percent sent as text, e.g. 512000 of 1024000 bytes gives
 					// "50". updateProgress parses it back to an int.
@@ -342,7 +343,7 @@ public class ActivityMapDetail extends BaseActivity {
 				public void onClick(View view) {
 					downloadDialog.dismiss();
 					Toast.makeText(getApplicationContext(), "Download Failed !", Toast.LENGTH_SHORT).show();
-					new MapDownloadTask(getApplicationContext(), mapLink).cancel(true);
+					MapDownloadTask.this.cancel(true);
 				}
 			});
 
