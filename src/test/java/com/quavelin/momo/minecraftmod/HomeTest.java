@@ -85,6 +85,10 @@ public class HomeTest {
         assertEquals(0, request.requestCode);
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertNull(nextScreen(home));
+        // An interrupted request comes back with empty arrays and counts as denied.
+        answer(home, new PermissionsRequest(new String[0], 0));
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(home));
         answer(home, request, PERMISSION_DENIED, PERMISSION_DENIED);
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen(home));

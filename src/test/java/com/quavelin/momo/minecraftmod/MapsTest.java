@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -152,6 +154,35 @@ public class MapsTest {
         assertEquals(2, retried.maps.size());
     }
 
+    @Test
+    public void refreshTappedTwiceListsEachMapOnceAndLeavesNoDialogUpUntilTheScreenStops() throws Exception {
+        ActivityController<ActivityMaps> screen = Robolectric.buildActivity(ActivityMaps.class).setup();
+        ActivityMaps maps = screen.get();
+        waitFor(() -> maps.mapAdapter != null);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(maps.noConnectionDialog.isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        View refresh = maps.noConnectionDialog.findViewById(R.id.refresh);
+        refresh.performClick();
+        refresh.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, maps.maps.size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+
+        maps.findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(maps.handler.hasMessages(0));
+    }
+
     // The detail screen as the list opens it for the map at that position.
     private ActivityMapDetail opened(int position) throws Exception {
         ActivityMaps maps = listed();
@@ -254,12 +285,20 @@ public class MapsTest {
     }
 
     @Test
-    public void unpackingRejectsEntriesOutsideTheWorldsFolder() throws Exception {
-        ActivityMapDetail detail = linkedTo(craftedPack(null) + "/pack.zip");
+    public void unpackingWritesEntriesWhileTheDialogIsUpAndFailsOnOneOutsideTheWorldsFolder() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        ActivityMapDetail detail = linkedTo(craftedPack(release) + "/slow");
         detail.findViewById(R.id.Install_btn).performClick();
-        waitFor(() -> showing(R.id.download_done) != null);
-        assertTrue(new File(worlds, "Crafted/level.txt").isFile());
+        TextView counter = ShadowDialog.getLatestDialog().findViewById(R.id.textCounter);
+        waitFor(() -> counter.getText().length() > 0);
+        // The dialog is laid out before the pack is unpacked.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        release.countDown();
+        Thread.sleep(500);
+        waitFor(() -> showing(R.id.try_btn) != null);
+        assertEquals(4000, new File(worlds, "Crafted/level.txt").length());
         assertFalse(new File(worlds.getParentFile(), "outside.txt").exists());
+        assertNull(showing(R.id.download_done));
     }
 
     @Test

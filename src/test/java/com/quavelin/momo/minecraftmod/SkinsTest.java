@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +57,8 @@ public class SkinsTest {
 
     @Test
     public void gridShowsEverySkinAfterTheLoadingDelayAndOpensTheTappedOne() {
-        ActivitySkins skins = Robolectric.buildActivity(ActivitySkins.class).setup().get();
+        ActivityController<ActivitySkins> screen = Robolectric.buildActivity(ActivitySkins.class).setup();
+        ActivitySkins skins = screen.get();
         RecyclerView grid = skins.findViewById(R.id.recyclerview_skin);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertTrue(skins.loadingDialog.isShowing());
@@ -76,6 +78,9 @@ public class SkinsTest {
         skins.findViewById(R.id.back).performClick();
         assertEquals(ActivityMain.class.getName(), shadowOf(skins).getNextStartedActivity().getComponent().getClassName());
         assertTrue(skins.isFinishing());
+        // The connectivity check stops polling once the screen is gone.
+        screen.pause().stop().destroy();
+        assertFalse(skins.handler.hasMessages(0));
     }
 
     @Test

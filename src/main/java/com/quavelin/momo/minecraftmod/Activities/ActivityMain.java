@@ -143,8 +143,9 @@ public class ActivityMain extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// The outcome is judged by the first requested permission. That is READ when both were
-		// missing, otherwise whichever one was asked for.
-		if (PermissionCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+		// missing, otherwise whichever one was asked for. An interrupted request arrives with empty
+		// arrays and counts as denied.
+		if (permissions.length == 0 || PermissionCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
 			Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
 		} else {
 			// Codes other than 0 and 1 open nothing but still show the granted toast.

@@ -288,8 +288,8 @@ public class ActivityMapDetail extends BaseActivity {
 				input.close();
 
 				// This runs after the output is flushed and closed, so the zip reader sees the
-				// whole file.
-				unzipPack(cacheDirectory + "/" + packFileName);
+				// whole file. A pack that does not unpack leads to the retry dialog.
+				if (!unzipPack(cacheDirectory + "/" + packFileName)) return failedText;
 
 			} catch (Exception e) {
 				// Any exception from the download or from opening the pack ends here and leads to
@@ -467,7 +467,7 @@ public class ActivityMapDetail extends BaseActivity {
 					// Folder entries have no data to copy.
 					if (ze.isDirectory()) continue;
 					FileOutputStream fout = new FileOutputStream(path);
-					updateTitle(getString(R.string.dialogue_unpack_map));
+					runOnUiThread(() -> updateTitle(getString(R.string.dialogue_unpack_map)));
 
 					while ((size = zis.read(buffer)) != -1) {
 						fout.write(buffer, 0, size);

@@ -115,7 +115,8 @@ public class ActivityMaps extends BaseActivity {
             }
         };
         // A delay of 0 runs the first check on the next loop pass. After that the runnable
-        // re-posts itself on the activity handler every 1500 ms.
+        // re-posts itself on the activity handler every 1500 ms, replacing any earlier check.
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.postDelayed(runnable, 0);
         if (isNetworkAvailable()) {
             try {
@@ -229,6 +230,8 @@ public class ActivityMaps extends BaseActivity {
             View inflate = ActivityMaps.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
             builder.setView(inflate);
             builder.setCancelable(false);
+            // A fetch still running loses its dialog reference here, so that dialog is closed.
+            if (ActivityMaps.this.loadingDialog != null) ActivityMaps.this.loadingDialog.dismiss();
             ActivityMaps.this.loadingDialog = builder.create();
             Button close = (Button) inflate.findViewById(R.id.close_btn);
             ActivityMaps.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -243,6 +246,8 @@ public class ActivityMaps extends BaseActivity {
                 // The expected shape is an object under dataPrefix holding an array under mapKey.
                 // The keys come from AppConstants.
                 jsonArray = new JSONObject(result).getJSONObject(AppConstants.dataPrefix).getJSONArray(AppConstants.mapKey);
+                // Each fetch lists its own feed, so an earlier fetch's maps are not kept.
+                ActivityMaps.this.maps = new ArrayList();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Every entry must have all six keys. One missing key throws and drops the
@@ -409,6 +414,12 @@ public class ActivityMaps extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -206,6 +206,12 @@ public class ActivitySkins extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         IronSource.onResume(this);
