@@ -205,7 +205,7 @@ public class ActivityMapDetail extends BaseActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException anfe) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + package_name)));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + package_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 
@@ -279,7 +279,8 @@ public class ActivityMapDetail extends BaseActivity {
 					total = total + count;
 					// Progress is a whole percent sent as text, e.g. 512000 of 1024000 bytes gives
 					// "50". updateProgress parses it back to an int.
-					publishProgress("" + (int) ((total * 100) / fileLength));
+					// An unknown (-1) or zero length gives no percent.
+					if (fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
 					output.write(data, 0, count);
 				}
 

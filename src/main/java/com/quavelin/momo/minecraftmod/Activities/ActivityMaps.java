@@ -130,19 +130,18 @@ public class ActivityMaps extends BaseActivity {
 
     }
     /**
-     * Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE in ConnectivityManager. Either returns true
-     * whatever the connection state. Any other type counts only while connected or connecting. No
-     * active network counts as offline.
+     * Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE in ConnectivityManager. Like any other type,
+     * either counts only while connected or connecting. No active network counts as offline.
      */
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
             if (activeNetworkInfo.getType() == 1) {
-                return true;
+                return activeNetworkInfo.isConnectedOrConnecting();
             }
             if (activeNetworkInfo.getType() == 0) {
-                return true;
+                return activeNetworkInfo.isConnectedOrConnecting();
             }
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
                 return false;
@@ -352,6 +351,7 @@ public class ActivityMaps extends BaseActivity {
                 // does not need whitespace between tokens.
                 response.append(line);
             }
+            in.close();
             // Only network reads pass true, so reading the cache never rewrites it.
             if (mapsChip) {
                 line = response.toString();

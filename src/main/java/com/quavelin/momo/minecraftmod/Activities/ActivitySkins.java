@@ -106,10 +106,10 @@ public class ActivitySkins extends BaseActivity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
             if (activeNetworkInfo.getType() == 1) {
-                return true;
+                return activeNetworkInfo.isConnectedOrConnecting();
             }
             if (activeNetworkInfo.getType() == 0) {
-                return true;
+                return activeNetworkInfo.isConnectedOrConnecting();
             }
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
                 return false;

@@ -79,6 +79,7 @@ public class ActivitySkinsDetail extends BaseActivity {
                 }
                 lines.add(line);
             }
+            reader.close();
             // Opening the FileWriter truncates the file, so every line must already be held in
             // memory.
             BufferedWriter out = new BufferedWriter(new FileWriter(file));
@@ -113,6 +114,7 @@ public class ActivitySkinsDetail extends BaseActivity {
 
             final Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + packageId));
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(marketIntent);
         }
     }
@@ -123,8 +125,7 @@ public class ActivitySkinsDetail extends BaseActivity {
         // The modulo wraps an index past the end, e.g. index 12 with 10 ids gives entry 2.
         Bitmap bitmap = BitmapFactory.decodeResource(res, skinImageIds[skinIndex % skinImageIds.length]);
         File file = new File(getPicturesDir(), getFileName());
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
@@ -140,8 +141,9 @@ public class ActivitySkinsDetail extends BaseActivity {
                     });
         } catch (Exception ex) {
             ex.printStackTrace();
+            // null tells the caller that writing failed.
+            return null;
         }
-        // The file is returned even if writing failed.
         return file;
     }
 
@@ -174,8 +176,7 @@ public class ActivitySkinsDetail extends BaseActivity {
         Resources res = getResources();
         bitmap = BitmapFactory.decodeResource(res, skinImageIdsAlt[skinIndex % skinImageIdsAlt.length]);
         File file = new File(getSkinsDir(), getFileName());
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();
@@ -361,9 +362,10 @@ public class ActivitySkinsDetail extends BaseActivity {
         saveToGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveToGallery();
+                File saved = saveToGallery();
                 InterstitialAds.loadInterstitialAd(ActivitySkinsDetail.this);
-                Toast.makeText(getApplicationContext(), getString(R.string.skin_save), Toast.LENGTH_SHORT).show();
+                if (saved != null)
+                    Toast.makeText(getApplicationContext(), getString(R.string.skin_save), Toast.LENGTH_SHORT).show();
             }
         });
         addToMcpeButton.setOnClickListener(new View.OnClickListener() {
