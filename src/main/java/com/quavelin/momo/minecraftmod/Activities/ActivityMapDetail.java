@@ -302,6 +302,8 @@ public class ActivityMapDetail extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// A screen destroyed meanwhile, e.g. on rotation, has lost its windows.
+			if (isDestroyed()) return;
 			String message = "Execute finished with data : " + result;
 
 			downloadDialog.dismiss();

@@ -87,7 +87,7 @@ public class ActivityMaps extends BaseActivity {
                 if (ActivityMaps.this.isNetworkAvailable()) {
                     // Waits 500 ms before dismissing the dialog and refetching. The progress bar
                     // is only shown when offline; nothing else happens then.
-                    new Handler().postDelayed(new Runnable() {
+                    ActivityMaps.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             noConnectionDialog.dismiss();
@@ -240,6 +240,8 @@ public class ActivityMaps extends BaseActivity {
         }
 
         public void onPostExecute(String result) {
+            // A screen destroyed meanwhile, e.g. on rotation, has lost its windows.
+            if (ActivityMaps.this.isDestroyed()) return;
             JSONArray jsonArray;
             try {
                 // The expected shape is an object under dataPrefix holding an array under mapKey.

@@ -70,7 +70,7 @@ public class ActivitySkins extends BaseActivity {
             public void onClick(View v) {
                 progressBar.setVisibility(View.VISIBLE);
                 if (ActivitySkins.this.isNetworkAvailable()) {
-                    new Handler().postDelayed(new Runnable() {
+                    ActivitySkins.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             noConnectionDialog.dismiss();
@@ -130,8 +130,8 @@ public class ActivitySkins extends BaseActivity {
         ActivitySkins.this.loadingDialog = builder.create();
         Button close = (Button) inflate.findViewById(R.id.close_btn);
         ActivitySkins.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // The list is revealed after a fixed 5 s delay.
-        new Handler().postDelayed(new Runnable() {
+        // The list is revealed after a fixed 5 s delay, unless the screen is destroyed first.
+        ActivitySkins.this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This is the only place the grid becomes visible. While offline it stays GONE.
