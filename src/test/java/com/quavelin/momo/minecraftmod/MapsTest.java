@@ -254,7 +254,7 @@ public class MapsTest {
         assertTrue(detail.isFinishing());
     }
 
-    // Serves a pack whose second entry climbs out of its folder; /slow holds its second half back.
+    // Serves a pack whose second entry climbs out of its folder, holding its second half back until released.
     private String craftedPack(CountDownLatch release) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -271,9 +271,7 @@ public class MapsTest {
             exchange.getResponseBody().write(pack, 0, pack.length / 2);
             exchange.getResponseBody().flush();
             try {
-                if (exchange.getRequestURI().getPath().equals("/slow")) {
-                    release.await();
-                }
+                release.await();
                 exchange.getResponseBody().write(pack, pack.length / 2, pack.length - pack.length / 2);
             } catch (Exception e) {
                 // The client went away.
@@ -287,7 +285,7 @@ public class MapsTest {
     @Test
     public void unpackingWritesEntriesWhileTheDialogIsUpAndFailsOnOneOutsideTheWorldsFolder() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        ActivityMapDetail detail = linkedTo(craftedPack(release) + "/slow");
+        ActivityMapDetail detail = linkedTo(craftedPack(release) + "/pack.zip");
         detail.findViewById(R.id.Install_btn).performClick();
         TextView counter = ShadowDialog.getLatestDialog().findViewById(R.id.textCounter);
         waitFor(() -> counter.getText().length() > 0);
@@ -304,7 +302,7 @@ public class MapsTest {
     @Test
     public void cancelStopsTheRunningDownload() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
-        ActivityMapDetail detail = linkedTo(craftedPack(release) + "/slow");
+        ActivityMapDetail detail = linkedTo(craftedPack(release) + "/pack.zip");
         detail.findViewById(R.id.Install_btn).performClick();
         Dialog download = ShadowDialog.getLatestDialog();
         TextView counter = download.findViewById(R.id.textCounter);
