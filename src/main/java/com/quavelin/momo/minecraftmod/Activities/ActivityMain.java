@@ -12,14 +12,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.ironsource.mediationsdk.IronSource;
 import com.quavelin.momo.minecraftmod.R;
 
-import activityutil.PermissionRequester;
 import app.ads.AppConstants;
 import app.ads.InterstitialAds;
 import app.ads.IronSourceBannerAds;
-import contextutil.PermissionCompat;
 import base.AppDialog;
 import base.BaseActivity;
 
@@ -119,8 +120,8 @@ public class ActivityMain extends BaseActivity {
 	 * just the missing ones under CODE and returns false.
 	 */
 	private boolean checkPermissions(int CODE) {
-		int result = PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		int result1 = PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		List<String> permissionsNeeded = new ArrayList<>();
 
 		if (result != PackageManager.PERMISSION_GRANTED) {
@@ -132,7 +133,7 @@ public class ActivityMain extends BaseActivity {
 		}
 
 		if (!permissionsNeeded.isEmpty()) {
-			PermissionRequester.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), CODE);
+			ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), CODE);
 			return false;
 		}
 		return true;
@@ -145,7 +146,7 @@ public class ActivityMain extends BaseActivity {
 		// The outcome is judged by the first requested permission. That is READ when both were
 		// missing, otherwise whichever one was asked for. An interrupted request arrives with empty
 		// arrays and counts as denied.
-		if (permissions.length == 0 || PermissionCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+		if (permissions.length == 0 || ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
 			Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
 		} else {
 			// Codes other than 0 and 1 open nothing but still show the granted toast.
