@@ -1,6 +1,7 @@
 package com.quavelin.momo.minecraftmod.Activities;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -21,7 +22,6 @@ import com.quavelin.momo.minecraftmod.R;
 import app.ads.AppConstants;
 import app.ads.InterstitialAds;
 import app.ads.IronSourceBannerAds;
-import base.AppDialog;
 import base.BaseActivity;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ActivityMain extends BaseActivity {
 	ImageView skinsButton, mapsButton, guideButton, settingButton;
-	private AppDialog rateDialog;
+	private AlertDialog rateDialog;
 
 	@Override
 	public void onBackPressed() {
@@ -168,7 +168,7 @@ public class ActivityMain extends BaseActivity {
 	 * home screen.
 	 */
 	private void showRateDialog(boolean cancelable) {
-		AppDialog.DialogBuilder dialogBuilder = new AppDialog.DialogBuilder(this);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		View dialogView = getLayoutInflater().inflate(R.layout.dialog_rate, null);
 		dialogBuilder.setView(dialogView);
 		dialogBuilder.setCancelable(false);

@@ -1,5 +1,6 @@
 package com.quavelin.momo.minecraftmod.Activities;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import com.quavelin.momo.minecraftmod.R;
 import adapters.MapPagerAdapter;
 import app.ads.InterstitialAds;
 import app.ads.IronSourceBannerAds;
-import base.AppDialog;
 import base.BaseActivity;
 
 import java.io.BufferedInputStream;
@@ -63,7 +63,7 @@ public class ActivityMapDetail extends BaseActivity {
 	Button installButton, playButton;
 	ImageView homeButton, backButton;
 	ViewPager viewPager;
-	AppDialog downloadDialog, currentDialog;
+	AlertDialog downloadDialog, currentDialog;
 
 	private BootstrapProgressBar progressBar;
 	private TextView counterText, totalText, titleText;
@@ -325,7 +325,7 @@ public class ActivityMapDetail extends BaseActivity {
 		}
 
 		private void showProgressDialog() {
-			AppDialog.DialogBuilder dialogBuilder = new AppDialog.DialogBuilder(ActivityMapDetail.this);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ActivityMapDetail.this);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialogue_down, null);
 			dialogBuilder.setView(dialogView);
 			dialogBuilder.setCancelable(false);
@@ -354,7 +354,7 @@ public class ActivityMapDetail extends BaseActivity {
 		}
 
 		private void showSuccessDialog() {
-			AppDialog.DialogBuilder dialogBuilder = new AppDialog.DialogBuilder(ActivityMapDetail.this);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ActivityMapDetail.this);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialogue_complet, null);
 			dialogBuilder.setView(dialogView);
 			dialogBuilder.setCancelable(false);
@@ -385,7 +385,7 @@ public class ActivityMapDetail extends BaseActivity {
 
 
 		private void showRetryDialog() {
-			AppDialog.DialogBuilder dialogBuilder = new AppDialog.DialogBuilder(ActivityMapDetail.this);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ActivityMapDetail.this);
 			View dialogView = getLayoutInflater().inflate(R.layout.dialogue_failde, null);
 			dialogBuilder.setView(dialogView);
 			dialogBuilder.setCancelable(false);

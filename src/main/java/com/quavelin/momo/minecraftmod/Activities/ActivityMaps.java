@@ -1,5 +1,6 @@
 package com.quavelin.momo.minecraftmod.Activities;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ironsource.mediationsdk.IronSource;
 import com.quavelin.momo.minecraftmod.R;
 
-import base.AppDialog;
 import base.BaseActivity;
 
 import app.ads.InterstitialAds;
@@ -54,17 +54,17 @@ import org.json.JSONObject;
  * status.
  */
 public class ActivityMaps extends BaseActivity {
-    public AppDialog loadingDialog;
+    public AlertDialog loadingDialog;
     public RecyclerView mapRecycler;
-    public AppDialog noConnectionDialog;
+    public AlertDialog noConnectionDialog;
     public MapAdapter mapAdapter;
     public List<MapItem> maps = new ArrayList();
     public Handler handler = new Handler();
-    public AppDialog failedDialog;
+    public AlertDialog failedDialog;
     public ImageView backButton;
 
     public void showNoConnectionDialog() {
-        final AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
         builder.setView(inflate);
         builder.setCancelable(false);
@@ -225,7 +225,7 @@ public class ActivityMaps extends BaseActivity {
          */
         public void onPreExecute() {
             super.onPreExecute();
-            AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(ActivityMaps.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMaps.this);
             View inflate = ActivityMaps.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
             builder.setView(inflate);
             builder.setCancelable(false);
@@ -313,7 +313,7 @@ public class ActivityMaps extends BaseActivity {
      * Retry rebuilds the no-connection dialog, which starts a new fetch when online.
      */
     public void showFailedDialog() {
-        final AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_failde, null);
         builder.setView(inflate);
         builder.setCancelable(false);

@@ -1,5 +1,6 @@
 package com.quavelin.momo.minecraftmod.Activities;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ironsource.mediationsdk.IronSource;
 import com.quavelin.momo.minecraftmod.R;
 
-import base.AppDialog;
 import base.BaseActivity;
 
 import app.ads.InterstitialAds;
@@ -33,10 +33,10 @@ import adapters.SkinAdapter;
  * gates the loading dialog, and that dialog is what reveals the list.
  */
 public class ActivitySkins extends BaseActivity {
-    public AppDialog loadingDialog;
+    public AlertDialog loadingDialog;
     public ImageView backButton;
     public Handler handler = new Handler();
-    public AppDialog noConnectionDialog;
+    public AlertDialog noConnectionDialog;
     public RecyclerView skinRecycler;
     public SkinAdapter skinAdapter;
     public int[] skins;
@@ -50,7 +50,7 @@ public class ActivitySkins extends BaseActivity {
      */
     public void showNoConnectionDialog() {
 
-        AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
         builder.setView(inflate);
         builder.setCancelable(false);
@@ -123,7 +123,7 @@ public class ActivitySkins extends BaseActivity {
      * Each call posts its own reveal timer, independent of any dialog shown earlier.
      */
     public void showLoadingDialog() {
-        AppDialog.DialogBuilder builder = new AppDialog.DialogBuilder(ActivitySkins.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ActivitySkins.this);
         View inflate = ActivitySkins.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
         builder.setView(inflate);
         builder.setCancelable(false);
