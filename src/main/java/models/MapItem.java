@@ -1,20 +1,20 @@
 package models;
 
 /**
- * One map of the feed: its title, its description (read into author), the pack's download link
+ * One map of the feed: its title, its description, the pack's download link
  * and up to three preview image addresses.
  */
 public class MapItem {
     private final String title;
-    private final String author;
+    private final String description;
     private final String downloadLink;
     private final String firstImage;
     private final String secondImage;
     private final String thirdImage;
 
-    public MapItem(String title, String author, String downloadLink, String firstImage, String secondImage, String thirdImage) {
+    public MapItem(String title, String description, String downloadLink, String firstImage, String secondImage, String thirdImage) {
         this.title = title;
-        this.author = author;
+        this.description = description;
         this.downloadLink = downloadLink;
         this.firstImage = firstImage;
         this.secondImage = secondImage;
@@ -25,8 +25,8 @@ public class MapItem {
         return title;
     }
 
-    public String getAuthor() {
-        return author;
+    public String getDescription() {
+        return description;
     }
 
     public String getDownloadLink() {

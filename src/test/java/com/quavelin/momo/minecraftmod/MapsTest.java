@@ -104,13 +104,13 @@ public class MapsTest {
         assertEquals("SkyIsland", ((TextView) list.getChildAt(1).findViewById(R.id.map_title)).getText());
         waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.map_image)).getDrawable() != null);
         assertEquals(new String(Files.readAllBytes(new File("stubs/maps/SkyIsland/description.txt").toPath())).trim(),
-                maps.maps.get(1).getAuthor());
+                maps.maps.get(1).getDescription());
         assertTrue(new String(Files.readAllBytes(new File(app.getFilesDir(), "motya.json").toPath())).contains("\"SkyIsland\""));
 
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(maps).getNextStartedActivity();
         assertEquals(ActivityMapDetail.class.getName(), opened.getComponent().getClassName());
-        assertEquals(maps.maps.get(1).getAuthor(), opened.getStringExtra(ActivityMapDetail.EXTRA_MAP_DESCRIPTION));
+        assertEquals(maps.maps.get(1).getDescription(), opened.getStringExtra(ActivityMapDetail.EXTRA_MAP_DESCRIPTION));
         assertEquals(base + "/maps/SkyIsland/pack.zip", opened.getStringExtra(ActivityMapDetail.EXTRA_MAP_LINK));
         assertEquals(base + "/maps/SkyIsland/preview1.png", opened.getStringExtra(ActivityMapDetail.EXTRA_PREVIEW_1));
         assertEquals(base + "/maps/SkyIsland/preview2.png", opened.getStringExtra(ActivityMapDetail.EXTRA_PREVIEW_2));

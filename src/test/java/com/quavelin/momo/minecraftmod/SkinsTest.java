@@ -128,7 +128,7 @@ public class SkinsTest {
     @Test
     public void poseButtonsDriveTheFigureAndSwitchTheirPressedState() {
         ActivitySkinsDetail detail = detail(2);
-        assertEquals(ResourceIds.secondResourceIds[2], SkinTexture.resourceId);
+        assertEquals(ResourceIds.skinTextureIds[2], SkinTexture.resourceId);
         assertEquals(View.VISIBLE, detail.button3dPressed.getVisibility());
         assertEquals(0f, drawFrames(detail.skinRenderer, 10), 0f);
 

@@ -117,23 +117,23 @@ public class ActivityMain extends BaseActivity {
 
 	/**
 	 * Returns true only when both storage permissions are already granted. Otherwise it requests
-	 * just the missing ones under CODE and returns false.
+	 * just the missing ones under requestCode and returns false.
 	 */
-	private boolean checkPermissions(int CODE) {
-		int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	private boolean checkPermissions(int requestCode) {
+		int readResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		int writeResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		List<String> permissionsNeeded = new ArrayList<>();
 
-		if (result != PackageManager.PERMISSION_GRANTED) {
+		if (readResult != PackageManager.PERMISSION_GRANTED) {
 			permissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
 
-		if (result1 != PackageManager.PERMISSION_GRANTED) {
+		if (writeResult != PackageManager.PERMISSION_GRANTED) {
 			permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
 		if (!permissionsNeeded.isEmpty()) {
-			ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), CODE);
+			ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), requestCode);
 			return false;
 		}
 		return true;

@@ -65,16 +65,16 @@ public class ActivityMaps extends BaseActivity {
 
     public void showNoConnectionDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         noConnectionDialog = builder.create();
         // A color of 0 is fully transparent, so only the inflated layout's own background is
         // visible.
         noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Button button = (Button) inflate.findViewById(R.id.refresh);
-        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
-        TextView close = (TextView) inflate.findViewById(R.id.colose);
+        Button button = (Button) dialogView.findViewById(R.id.refresh);
+        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
+        TextView close = (TextView) dialogView.findViewById(R.id.colose);
 
         close.setOnClickListener(v -> {
             noConnectionDialog.dismiss();
@@ -226,13 +226,13 @@ public class ActivityMaps extends BaseActivity {
         public void onPreExecute() {
             super.onPreExecute();
             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityMaps.this);
-            View inflate = ActivityMaps.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
-            builder.setView(inflate);
+            View dialogView = ActivityMaps.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
+            builder.setView(dialogView);
             builder.setCancelable(false);
             // A fetch still running loses its dialog reference here, so that dialog is closed.
             if (ActivityMaps.this.loadingDialog != null) ActivityMaps.this.loadingDialog.dismiss();
             ActivityMaps.this.loadingDialog = builder.create();
-            Button close = (Button) inflate.findViewById(R.id.close_btn);
+            Button close = (Button) dialogView.findViewById(R.id.close_btn);
             ActivityMaps.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             if (!isFinishing()) {
                 ActivityMaps.this.loadingDialog.show();
@@ -254,12 +254,12 @@ public class ActivityMaps extends BaseActivity {
                     // Every entry must have all six keys. One missing key throws and drops the
                     // whole list into the failed path.
                     String name = jsonObject.getString(AppConstants.titleKey);
-                    String author = jsonObject.getString(AppConstants.descriptionKey);
-                    String download_map = jsonObject.getString(AppConstants.linkKey);
+                    String description = jsonObject.getString(AppConstants.descriptionKey);
+                    String downloadLink = jsonObject.getString(AppConstants.linkKey);
                     String image1 = jsonObject.getString(AppConstants.firstPreviewKey);
                     String image2 = jsonObject.getString(AppConstants.secondPreviewKey);
                     String image3 = jsonObject.getString(AppConstants.thirdPreviewKey);
-                    MapItem mapItem = new MapItem(name, author, download_map, image1, image2, image3);
+                    MapItem mapItem = new MapItem(name, description, downloadLink, image1, image2, image3);
                     ActivityMaps.this.maps.add(mapItem);
                 }
                 ActivityMaps.this.mapAdapter = new MapAdapter(ActivityMaps.this.getApplicationContext(), ActivityMaps.this.maps);
@@ -269,17 +269,17 @@ public class ActivityMaps extends BaseActivity {
                     @Override
                     public void onItemClick(View view, List<MapItem> list, int position) {
                         final MapItem mapItem = list.get(position);
-                        Intent syd = new Intent(ActivityMaps.this.getApplicationContext(), ActivityMapDetail.class);
-                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_TITLE, mapItem.getTitle());
-                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_DESCRIPTION, mapItem.getAuthor());
-                        syd.putExtra(ActivityMapDetail.EXTRA_MAP_LINK, mapItem.getDownloadLink());
+                        Intent intent = new Intent(ActivityMaps.this.getApplicationContext(), ActivityMapDetail.class);
+                        intent.putExtra(ActivityMapDetail.EXTRA_MAP_TITLE, mapItem.getTitle());
+                        intent.putExtra(ActivityMapDetail.EXTRA_MAP_DESCRIPTION, mapItem.getDescription());
+                        intent.putExtra(ActivityMapDetail.EXTRA_MAP_LINK, mapItem.getDownloadLink());
                         // Only the first and second previews are forwarded to the detail screen.
-                        syd.putExtra(ActivityMapDetail.EXTRA_PREVIEW_1, mapItem.getFirstImage());
-                        syd.putExtra(ActivityMapDetail.EXTRA_PREVIEW_2, mapItem.getSecondImage());
+                        intent.putExtra(ActivityMapDetail.EXTRA_PREVIEW_1, mapItem.getFirstImage());
+                        intent.putExtra(ActivityMapDetail.EXTRA_PREVIEW_2, mapItem.getSecondImage());
                         // If the detail screen is already in the task, the activities above it are
                         // cleared instead of a second copy being stacked.
-                        syd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        ActivityMaps.this.startActivity(syd);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        ActivityMaps.this.startActivity(intent);
                         InterstitialAds.loadInterstitialAd(ActivityMaps.this);
 
                     }
@@ -314,14 +314,14 @@ public class ActivityMaps extends BaseActivity {
      */
     public void showFailedDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(R.layout.dialogue_failde, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialogue_failde, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         failedDialog = builder.create();
         failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         failedDialog.show();
-        Button button = (Button) inflate.findViewById(R.id.try_btn);
-        TextView close = (TextView) inflate.findViewById(R.id.close_btn);
+        Button button = (Button) dialogView.findViewById(R.id.try_btn);
+        TextView close = (TextView) dialogView.findViewById(R.id.close_btn);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,7 +339,7 @@ public class ActivityMaps extends BaseActivity {
     }
 
     // Reads the whole stream; when asked, also stores the text as the offline cache.
-    public String readResponse(Reader stream, boolean mapsChip) {
+    public String readResponse(Reader stream, boolean storeAsCache) {
         try {
             String line;
             BufferedReader in = new BufferedReader(stream);
@@ -355,7 +355,7 @@ public class ActivityMaps extends BaseActivity {
             }
             in.close();
             // Only network reads pass true, so reading the cache never rewrites it.
-            if (mapsChip) {
+            if (storeAsCache) {
                 line = response.toString();
                 if (!line.equals(null)) {
                     writeMapsCache(line, getApplicationContext());

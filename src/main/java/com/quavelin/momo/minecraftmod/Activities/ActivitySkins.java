@@ -29,7 +29,7 @@ import app.ads.ResourceIds;
 import adapters.SkinAdapter;
 
 /**
- * Shows skins from the bundled ResourceIds.firstResourceIds with no download. Connectivity only
+ * Shows skins from the bundled ResourceIds.skinPreviewIds with no download. Connectivity only
  * gates the loading dialog, and that dialog is what reveals the list.
  */
 public class ActivitySkins extends BaseActivity {
@@ -51,16 +51,16 @@ public class ActivitySkins extends BaseActivity {
     public void showNoConnectionDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         noConnectionDialog = builder.create();
         noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Button button = (Button) inflate.findViewById(R.id.refresh);
-        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
-        TextView colos = (TextView) inflate.findViewById(R.id.colose);
+        Button button = (Button) dialogView.findViewById(R.id.refresh);
+        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
+        TextView close = (TextView) dialogView.findViewById(R.id.colose);
 
-        colos.setOnClickListener(v -> {
+        close.setOnClickListener(v -> {
             noConnectionDialog.dismiss();
             ActivitySkins.this.finish();
         });
@@ -124,11 +124,11 @@ public class ActivitySkins extends BaseActivity {
      */
     public void showLoadingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivitySkins.this);
-        View inflate = ActivitySkins.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
-        builder.setView(inflate);
+        View dialogView = ActivitySkins.this.getLayoutInflater().inflate(R.layout.dialogue_loading, null);
+        builder.setView(dialogView);
         builder.setCancelable(false);
         ActivitySkins.this.loadingDialog = builder.create();
-        Button close = (Button) inflate.findViewById(R.id.close_btn);
+        Button close = (Button) dialogView.findViewById(R.id.close_btn);
         ActivitySkins.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // The list is revealed after a fixed 5 s delay, unless the screen is destroyed first.
         ActivitySkins.this.handler.postDelayed(new Runnable() {
@@ -173,19 +173,19 @@ public class ActivitySkins extends BaseActivity {
         skinRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         // Hidden until the loading delay ends.
         skinRecycler.setVisibility(View.GONE);
-        skins = ResourceIds.firstResourceIds;
+        skins = ResourceIds.skinPreviewIds;
         skinAdapter = new SkinAdapter(getApplicationContext(), skins);
         skinRecycler.setAdapter(skinAdapter);
         skinAdapter.setOnItemClickListener(new SkinAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int[] listSkins, int position) {
 
-                Intent syd = new Intent(ActivitySkins.this.getApplicationContext(), ActivitySkinsDetail.class);
+                Intent intent = new Intent(ActivitySkins.this.getApplicationContext(), ActivitySkinsDetail.class);
                 // Only the position is passed. It identifies a skin only against this same array
                 // order.
-                syd.putExtra(ActivitySkinsDetail.EXTRA_SKIN_INDEX, position);
-                syd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ActivitySkins.this.startActivity(syd);
+                intent.putExtra(ActivitySkinsDetail.EXTRA_SKIN_INDEX, position);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                ActivitySkins.this.startActivity(intent);
                 InterstitialAds.loadInterstitialAd(ActivitySkins.this);
 
             }

@@ -118,12 +118,12 @@ public class ActivitySkinsDetail extends BaseActivity {
             context.startActivity(marketIntent);
         }
     }
-    public int[] skinImageIds,skinImageIdsAlt;
+    public int[] skinPreviewIds,skinTextureIds;
     public final File saveToGallery() {
         Calendar.getInstance();
         Resources res = getResources();
         // The modulo wraps an index past the end, e.g. index 12 with 10 ids gives entry 2.
-        Bitmap bitmap = BitmapFactory.decodeResource(res, skinImageIds[skinIndex % skinImageIds.length]);
+        Bitmap bitmap = BitmapFactory.decodeResource(res, skinPreviewIds[skinIndex % skinPreviewIds.length]);
         File file = new File(getPicturesDir(), getFileName());
         try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value has no effect.
@@ -168,13 +168,13 @@ public class ActivitySkinsDetail extends BaseActivity {
 
 
     /**
-     * Writes the skin from skinImageIdsAlt to the same folder and file name as saveToGallery, so
+     * Writes the skin from skinTextureIds to the same folder and file name as saveToGallery, so
      * whichever runs later overwrites the other.
      */
     public final File applySkin() {
         Calendar.getInstance();
         Resources res = getResources();
-        bitmap = BitmapFactory.decodeResource(res, skinImageIdsAlt[skinIndex % skinImageIdsAlt.length]);
+        bitmap = BitmapFactory.decodeResource(res, skinTextureIds[skinIndex % skinTextureIds.length]);
         File file = new File(getSkinsDir(), getFileName());
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -389,9 +389,9 @@ public class ActivitySkinsDetail extends BaseActivity {
         // Defaults to 0 when the extra is absent. The listeners above read it only when clicked,
         // so setting it here is in time.
         skinIndex = getIntent().getIntExtra(EXTRA_SKIN_INDEX, 0);
-        skinImageIdsAlt = ResourceIds.secondResourceIds;
-        skinImageIds = ResourceIds.firstResourceIds;
-        SkinTexture.resourceId = skinImageIdsAlt[skinIndex % skinImageIdsAlt.length];
+        skinTextureIds = ResourceIds.skinTextureIds;
+        skinPreviewIds = ResourceIds.skinPreviewIds;
+        SkinTexture.resourceId = skinTextureIds[skinIndex % skinTextureIds.length];
     }
     @Override
     public void onPause() {
