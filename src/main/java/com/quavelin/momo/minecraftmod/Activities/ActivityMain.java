@@ -63,7 +63,7 @@ public class ActivityMain extends BaseActivity {
 				// Below API 23, permissions are granted at install time, so no runtime check is
 				// made. From 23 on, a false result means a request was started, and the screen is
 				// opened from onRequestPermissionsResult instead.
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					startActivity(new Intent(getApplicationContext(), ActivitySkins.class));
 					InterstitialAds.loadInterstitialAd(ActivityMain.this);
 				} else if (checkPermissions(0)) {
@@ -76,7 +76,7 @@ public class ActivityMain extends BaseActivity {
 		mapsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					startActivity(new Intent(getApplicationContext(), ActivityMaps.class));
 					InterstitialAds.loadInterstitialAd(ActivityMain.this);
 				} else if (checkPermissions(1)) {

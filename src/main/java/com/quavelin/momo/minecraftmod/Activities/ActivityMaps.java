@@ -3,6 +3,7 @@ package com.quavelin.momo.minecraftmod.Activities;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -69,9 +70,8 @@ public class ActivityMaps extends BaseActivity {
         builder.setView(dialogView);
         builder.setCancelable(false);
         noConnectionDialog = builder.create();
-        // A color of 0 is fully transparent, so only the inflated layout's own background is
-        // visible.
-        noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the inflated layout's own background is visible.
+        noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button button = (Button) dialogView.findViewById(R.id.refresh);
         ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
         TextView close = (TextView) dialogView.findViewById(R.id.colose);
@@ -130,17 +130,17 @@ public class ActivityMaps extends BaseActivity {
 
     }
     /**
-     * Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE in ConnectivityManager. Like any other type,
-     * either counts only while connected or connecting. No active network counts as offline.
+     * Wi-Fi and mobile, like any other type, count only while connected or connecting. No active
+     * network counts as offline.
      */
     public final boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return activeNetworkInfo.isConnectedOrConnecting();
             }
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return activeNetworkInfo.isConnectedOrConnecting();
             }
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
@@ -190,7 +190,7 @@ public class ActivityMaps extends BaseActivity {
                 }
                 try {
                     int responseCode = this.connection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         // Passing true stores this response as the new offline cache.
                         return ActivityMaps.this.readResponse(new InputStreamReader(this.connection.getInputStream()), true);
                     }
@@ -233,7 +233,7 @@ public class ActivityMaps extends BaseActivity {
             if (ActivityMaps.this.loadingDialog != null) ActivityMaps.this.loadingDialog.dismiss();
             ActivityMaps.this.loadingDialog = builder.create();
             Button close = (Button) dialogView.findViewById(R.id.close_btn);
-            ActivityMaps.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            ActivityMaps.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (!isFinishing()) {
                 ActivityMaps.this.loadingDialog.show();
             }
@@ -318,7 +318,7 @@ public class ActivityMaps extends BaseActivity {
         builder.setView(dialogView);
         builder.setCancelable(false);
         failedDialog = builder.create();
-        failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         failedDialog.show();
         Button button = (Button) dialogView.findViewById(R.id.try_btn);
         TextView close = (TextView) dialogView.findViewById(R.id.close_btn);
@@ -370,8 +370,8 @@ public class ActivityMaps extends BaseActivity {
 
     public final void writeMapsCache(String data, Context context) {
         try {
-            // Mode 0 is MODE_PRIVATE. It replaces any earlier cache instead of appending.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("motya.json", 0));
+            // MODE_PRIVATE replaces any earlier cache instead of appending.
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("motya.json", Context.MODE_PRIVATE));
             outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {

@@ -3,6 +3,7 @@ package com.quavelin.momo.minecraftmod.Activities;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -55,7 +56,7 @@ public class ActivitySkins extends BaseActivity {
         builder.setView(dialogView);
         builder.setCancelable(false);
         noConnectionDialog = builder.create();
-        noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button button = (Button) dialogView.findViewById(R.id.refresh);
         ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
         TextView close = (TextView) dialogView.findViewById(R.id.colose);
@@ -105,10 +106,10 @@ public class ActivitySkins extends BaseActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return activeNetworkInfo.isConnectedOrConnecting();
             }
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return activeNetworkInfo.isConnectedOrConnecting();
             }
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
@@ -129,7 +130,7 @@ public class ActivitySkins extends BaseActivity {
         builder.setCancelable(false);
         ActivitySkins.this.loadingDialog = builder.create();
         Button close = (Button) dialogView.findViewById(R.id.close_btn);
-        ActivitySkins.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ActivitySkins.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The list is revealed after a fixed 5 s delay, unless the screen is destroyed first.
         ActivitySkins.this.handler.postDelayed(new Runnable() {
             @Override
