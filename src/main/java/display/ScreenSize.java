@@ -3,7 +3,7 @@ package display;
 import android.app.Activity;
 
 /**
- * The screen size in pixels.
+ * The screen height in pixels.
  */
 public final class ScreenSize {
     private ScreenSize() {
@@ -11,9 +11,5 @@ public final class ScreenSize {
 
     public static int getHeight(Activity activity) {
         return activity.getResources().getDisplayMetrics().heightPixels;
-    }
-
-    public static int getWidth(Activity activity) {
-        return activity.getResources().getDisplayMetrics().widthPixels;
     }
 }

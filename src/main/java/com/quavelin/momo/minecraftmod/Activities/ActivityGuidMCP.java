@@ -34,7 +34,7 @@ public class ActivityGuidMCP extends BaseActivity {
 		IronSourceBannerAds.initIronSource(this);
 		IronSourceBannerAds.loadBannerAd(this);
 		
-		backButton = (ImageView) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -50,10 +50,10 @@ public class ActivityMain extends BaseActivity {
 		IronSourceBannerAds.initIronSource(this);
 		IronSourceBannerAds.loadBannerAd(this);
 
-		skinsButton = (ImageView) findViewById(R.id.skins);
-		mapsButton = (ImageView) findViewById(R.id.maps);
-		guideButton = (ImageView) findViewById(R.id.guide);
-		settingButton = (ImageView) findViewById(R.id.setting);
+		skinsButton = findViewById(R.id.skins);
+		mapsButton = findViewById(R.id.maps);
+		guideButton = findViewById(R.id.guide);
+		settingButton = findViewById(R.id.setting);
 
 
 

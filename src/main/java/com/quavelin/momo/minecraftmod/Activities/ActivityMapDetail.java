@@ -142,11 +142,11 @@ public class ActivityMapDetail extends BaseActivity {
 	}
 
 	void findViews() {
-		fullDescription = (TextView) findViewById(R.id.full_description);
-		installButton = (Button) findViewById(R.id.Install_btn);
-		playButton = (Button) findViewById(R.id.play_inMc_btn);
-		homeButton = (ImageView) findViewById(R.id.hom);
-		backButton = (ImageView) findViewById(R.id.back);
+		fullDescription = findViewById(R.id.full_description);
+		installButton = findViewById(R.id.Install_btn);
+		playButton = findViewById(R.id.play_inMc_btn);
+		homeButton = findViewById(R.id.hom);
+		backButton = findViewById(R.id.back);
 	}
 
 	private void readIntentExtras() {
@@ -158,17 +158,16 @@ public class ActivityMapDetail extends BaseActivity {
 	}
 
 	private void setUpIndicator() {
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		// There are always three pages. A missing preview extra becomes a null entry.
 		pagerAdapter = new MapPagerAdapter(getApplicationContext(), toPreviewArray(preview1, preview2, preview3));
 		viewPager.setAdapter(pagerAdapter);
-		indicator = (CircleIndicator) findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
 	}
 
 	private String[] toPreviewArray(String preview1, String preview2, String preview3) {
-		String[] previews = {preview1, preview2, preview3};
-		return previews;
+		return new String[]{preview1, preview2, preview3};
 	}
 
 	/**
@@ -304,7 +303,6 @@ public class ActivityMapDetail extends BaseActivity {
 		protected void onPostExecute(String result) {
 			// A screen destroyed meanwhile, e.g. on rotation, has lost its windows.
 			if (isDestroyed()) return;
-			String message = "Execute finished with data : " + result;
 
 			downloadDialog.dismiss();
 
@@ -333,14 +331,14 @@ public class ActivityMapDetail extends BaseActivity {
 
 			downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-			progressBar = (BootstrapProgressBar) dialogView.findViewById(R.id.progress_download);
-			counterText = (TextView) dialogView.findViewById(R.id.textCounter);
-			totalText = (TextView) dialogView.findViewById(R.id.textTotal);
-			titleText = (TextView) dialogView.findViewById(R.id.downloadTitle);
+			progressBar = dialogView.findViewById(R.id.progress_download);
+			counterText = dialogView.findViewById(R.id.textCounter);
+			totalText = dialogView.findViewById(R.id.textTotal);
+			titleText = dialogView.findViewById(R.id.downloadTitle);
 
 			updateTitle(getString(R.string.dialogue_download_map));
 
-			Button cancel = (Button) dialogView.findViewById(R.id.close_btn);
+			Button cancel = dialogView.findViewById(R.id.close_btn);
 			cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -363,7 +361,7 @@ public class ActivityMapDetail extends BaseActivity {
 			currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			currentDialog.show();
 
-			Button mok = (Button) dialogView.findViewById(R.id.download_done);
+			Button mok = dialogView.findViewById(R.id.download_done);
 			mok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -376,7 +374,6 @@ public class ActivityMapDetail extends BaseActivity {
 					File dir = new File(cacheDirectory);
 					if (dir.exists()) {
 						deleteRecursive(dir);
-						String message = "Delete cache : " + cacheDirectory;
 					}
 					InterstitialAds.loadInterstitialAd(ActivityMapDetail.this);
 				}
@@ -394,8 +391,8 @@ public class ActivityMapDetail extends BaseActivity {
 			currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			currentDialog.show();
 
-			Button mtry = (Button) dialogView.findViewById(R.id.try_btn);
-			TextView mclose = (TextView) dialogView.findViewById(R.id.close_btn);
+			Button mtry = dialogView.findViewById(R.id.try_btn);
+			TextView mclose = dialogView.findViewById(R.id.close_btn);
 			mclose.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -426,7 +423,6 @@ public class ActivityMapDetail extends BaseActivity {
 					if (temp.isDirectory()) {
 						deleteRecursive(temp);
 						temp.delete();
-						String message = "Clear Path  : " + temp;
 					} else {
 						temp.delete();
 					}
@@ -511,8 +507,8 @@ public class ActivityMapDetail extends BaseActivity {
 			final String[] units = new String[]{"B", "kB", "MB", "GB", "TB"};
 			// For example, 1536000 bytes gives log1024 ≈ 2.05, so group 2; 1536000 / 1048576 ≈
 			// 1.46, shown as "1.5 MB".
-			int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024));
-			return new DecimalFormat("#,##0.#").format((double) size / Math.pow(1024, (double) digitGroups)) + " " + units[digitGroups];
+			int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+			return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 		}
 
 	}

@@ -59,7 +59,7 @@ public class ActivityMaps extends BaseActivity {
     public RecyclerView mapRecycler;
     public AlertDialog noConnectionDialog;
     public MapAdapter mapAdapter;
-    public List<MapItem> maps = new ArrayList();
+    public List<MapItem> maps = new ArrayList<>();
     public Handler handler = new Handler();
     public AlertDialog failedDialog;
     public ImageView backButton;
@@ -72,9 +72,9 @@ public class ActivityMaps extends BaseActivity {
         noConnectionDialog = builder.create();
         // The window is transparent, so only the inflated layout's own background is visible.
         noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button button = (Button) dialogView.findViewById(R.id.refresh);
-        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
-        TextView close = (TextView) dialogView.findViewById(R.id.colose);
+        Button button = dialogView.findViewById(R.id.refresh);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progress_bar);
+        TextView close = dialogView.findViewById(R.id.colose);
 
         close.setOnClickListener(v -> {
             noConnectionDialog.dismiss();
@@ -232,7 +232,6 @@ public class ActivityMaps extends BaseActivity {
             // A fetch still running loses its dialog reference here, so that dialog is closed.
             if (ActivityMaps.this.loadingDialog != null) ActivityMaps.this.loadingDialog.dismiss();
             ActivityMaps.this.loadingDialog = builder.create();
-            Button close = (Button) dialogView.findViewById(R.id.close_btn);
             ActivityMaps.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (!isFinishing()) {
                 ActivityMaps.this.loadingDialog.show();
@@ -248,7 +247,7 @@ public class ActivityMaps extends BaseActivity {
                 // The keys come from AppConstants.
                 jsonArray = new JSONObject(result).getJSONObject(AppConstants.dataPrefix).getJSONArray(AppConstants.mapKey);
                 // Each fetch lists its own feed, so an earlier fetch's maps are not kept.
-                ActivityMaps.this.maps = new ArrayList();
+                ActivityMaps.this.maps = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Every entry must have all six keys. One missing key throws and drops the
@@ -293,7 +292,6 @@ public class ActivityMaps extends BaseActivity {
                     }
                 }
             } catch (JSONException e) {
-                final String m = "Loading...error cause : " + e;
                 if (!ActivityMaps.this.isFinishing() && ActivityMaps.this.loadingDialog != null) {
                     if (ActivityMaps.this.loadingDialog.isShowing()) {
                         ActivityMaps.this.loadingDialog.dismiss();
@@ -320,8 +318,8 @@ public class ActivityMaps extends BaseActivity {
         failedDialog = builder.create();
         failedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         failedDialog.show();
-        Button button = (Button) dialogView.findViewById(R.id.try_btn);
-        TextView close = (TextView) dialogView.findViewById(R.id.close_btn);
+        Button button = dialogView.findViewById(R.id.try_btn);
+        TextView close = dialogView.findViewById(R.id.close_btn);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

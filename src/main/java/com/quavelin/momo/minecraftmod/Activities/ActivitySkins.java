@@ -57,9 +57,9 @@ public class ActivitySkins extends BaseActivity {
         builder.setCancelable(false);
         noConnectionDialog = builder.create();
         noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button button = (Button) dialogView.findViewById(R.id.refresh);
-        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
-        TextView close = (TextView) dialogView.findViewById(R.id.colose);
+        Button button = dialogView.findViewById(R.id.refresh);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progress_bar);
+        TextView close = dialogView.findViewById(R.id.colose);
 
         close.setOnClickListener(v -> {
             noConnectionDialog.dismiss();
@@ -129,7 +129,6 @@ public class ActivitySkins extends BaseActivity {
         builder.setView(dialogView);
         builder.setCancelable(false);
         ActivitySkins.this.loadingDialog = builder.create();
-        Button close = (Button) dialogView.findViewById(R.id.close_btn);
         ActivitySkins.this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The list is revealed after a fixed 5 s delay, unless the screen is destroyed first.
         ActivitySkins.this.handler.postDelayed(new Runnable() {

@@ -66,7 +66,6 @@ public class ActivitySkinsDetail extends BaseActivity {
     public static void replaceLineInFile(String directory, String fileName, String searchText, String replacementText) {
         List<String> lines = new ArrayList<String>();
 
-        Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             File optionsFolder = new File(sdCard.getAbsolutePath()+directory);
@@ -120,7 +119,6 @@ public class ActivitySkinsDetail extends BaseActivity {
     }
     public int[] skinPreviewIds,skinTextureIds;
     public final File saveToGallery() {
-        Calendar.getInstance();
         Resources res = getResources();
         // The modulo wraps an index past the end, e.g. index 12 with 10 ids gives entry 2.
         Bitmap bitmap = BitmapFactory.decodeResource(res, skinPreviewIds[skinIndex % skinPreviewIds.length]);
@@ -172,7 +170,6 @@ public class ActivitySkinsDetail extends BaseActivity {
      * whichever runs later overwrites the other.
      */
     public final File applySkin() {
-        Calendar.getInstance();
         Resources res = getResources();
         bitmap = BitmapFactory.decodeResource(res, skinTextureIds[skinIndex % skinTextureIds.length]);
         File file = new File(getSkinsDir(), getFileName());
@@ -263,12 +260,11 @@ public class ActivitySkinsDetail extends BaseActivity {
             skinsGLView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             // The 3D area gets half the screen height, e.g. 1920 px gives 960.
             int height =(int) Math.round(ScreenSize.getHeight(ActivitySkinsDetail.this) * 0.5);
-            Math.round(ScreenSize.getWidth(ActivitySkinsDetail.this));
             RelativeLayout.LayoutParams parms=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height);
             RelativeLayout rl= findViewById(R.id.relativeLayout_3D);
             rl.setLayoutParams(parms);
         } catch (Exception e) {
-            String msg = "GLSurfaceView skin error causes : " + e;
+            // A failure here leaves the 3D preview out.
         }
     }
 

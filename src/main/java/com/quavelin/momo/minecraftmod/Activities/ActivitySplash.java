@@ -30,7 +30,6 @@ public class ActivitySplash extends BaseActivity {
                             }
                         }
                     } catch (InterruptedException e) {
-                        e.toString();
                         return;
                     }
                 } finally {
