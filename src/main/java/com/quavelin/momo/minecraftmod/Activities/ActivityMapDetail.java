@@ -318,7 +318,7 @@ public class ActivityMapDetail extends BaseActivity {
 		protected void onProgressUpdate(String... values) {
 			// values[0] is the percent string published from doInBackground.
 			updateProgress(values[0]);
-			updateCounter("" + values[0]);
+			updateCounter(values[0]);
 			updateTotal(Long.valueOf(fileLength));
 		}
 
@@ -488,15 +488,15 @@ public class ActivityMapDetail extends BaseActivity {
 		}
 
 		private void updateCounter(String counter) {
-			counterText.setText("" + counter + " %");
+			counterText.setText(counter + " %");
 		}
 
 		private void updateTotal(Long total) {
-			totalText.setText("" + formatSize(total));
+			totalText.setText(formatSize(total));
 		}
 
 		private void updateTitle(String text) {
-			titleText.setText("" + text);
+			titleText.setText(text);
 		}
 
 		/**

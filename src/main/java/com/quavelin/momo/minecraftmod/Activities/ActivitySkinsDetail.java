@@ -127,7 +127,6 @@ public class ActivitySkinsDetail extends BaseActivity {
             // PNG is lossless, so the quality value has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             // Scanning makes the new file visible to gallery apps. The callback does nothing.
             MediaScannerConnection.scanFile(
                     getApplicationContext(),
@@ -176,7 +175,6 @@ public class ActivitySkinsDetail extends BaseActivity {
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
-            fos.close();
             MediaScannerConnection.scanFile(
                     getApplicationContext(),
                     new String[] {file.getAbsolutePath()},
